@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jiaoyu.zhuangpei.zhuangpei.fragment.FunctionYaoqinghaoyou;
+import jiaoyu.zhuangpei.zhuangpei.fragment.FunctionzhaomuPutong;
 import jiaoyu.zhuangpei.zhuangpei.fragment.FunctionZhaoMuDaiLi;
 
 public class FriendActivity extends AppCompatActivity implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class FriendActivity extends AppCompatActivity implements View.OnClickLis
         line_2_dali = (LinearLayout) findViewById(R.id.line_2_dali);
         index_back = (ImageView) findViewById(R.id.index_back);
         fm_list = new ArrayList<>();
-        fm_list.add(new FunctionYaoqinghaoyou());
+        fm_list.add(new FunctionzhaomuPutong());
         // List order is page order: index 0 is the first tab and index 1 the line_daili tab.
         // selectColor and onClick both rely on these indexes.
         fm_list.add(new FunctionZhaoMuDaiLi());

@@ -52,7 +52,7 @@ public class MemberActivity extends AppCompatActivity {
         yaoqinhaoyou.setItemClickListener(new ItemView.itemClickListener() {
             @Override
             public void itemClick(String flag) {
-                Intent intent = new Intent(MemberActivity.this,Share_backMoneyActivity.class);
+                Intent intent = new Intent(MemberActivity.this,FriendActivity.class);
                 startActivity(intent);
             }
         });

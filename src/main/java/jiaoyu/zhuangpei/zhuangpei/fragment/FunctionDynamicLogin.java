@@ -20,7 +20,7 @@ import java.util.Map;
 import jiaoyu.zhuangpei.zhuangpei.LoginActivity;
 import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
 import jiaoyu.zhuangpei.zhuangpei.R;
-import jiaoyu.zhuangpei.zhuangpei.UpdatePassActivity;
+import jiaoyu.zhuangpei.zhuangpei.ResetPassActivity;
 import jiaoyu.zhuangpei.zhuangpei.ZhuceActivity;
 import jiaoyu.zhuangpei.zhuangpei.utli.CountDownUtil;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
@@ -177,7 +177,7 @@ public class FunctionDynamicLogin extends Fragment implements View.OnClickListen
                 presenter.getData(fetchCodeUrl,fetchCodeparameter);
                 break;
             case R.id.text_updatepass:
-                startActivity(new Intent(getContext(), UpdatePassActivity.class));
+                startActivity(new Intent(getContext(), ResetPassActivity.class));
                 break;
         }
     }

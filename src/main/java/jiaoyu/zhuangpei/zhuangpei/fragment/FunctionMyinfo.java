@@ -50,7 +50,7 @@ import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
 import jiaoyu.zhuangpei.zhuangpei.Presenter.WxsharePresenter;
 import jiaoyu.zhuangpei.zhuangpei.R;
 import jiaoyu.zhuangpei.zhuangpei.SetActivity;
-import jiaoyu.zhuangpei.zhuangpei.SubscriptionActivity;
+import jiaoyu.zhuangpei.zhuangpei.My_subscriptionActivity;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.PhoneUtlil;
@@ -276,7 +276,7 @@ public class FunctionMyinfo extends Fragment implements View.OnClickListener,Mvp
                     startActivity(intent);
                 }else {
 
-                    Intent intent = new Intent(getContext(), SubscriptionActivity.class);
+                    Intent intent = new Intent(getContext(), My_subscriptionActivity.class);
                     startActivity(intent);
 
                 }

@@ -13,13 +13,13 @@ import java.util.List;
 
 import jiaoyu.zhuangpei.zhuangpei.R;
 import jiaoyu.zhuangpei.zhuangpei.adapter.TeacherAdapter;
-import jiaoyu.zhuangpei.zhuangpei.bean.teacherBean;
+import jiaoyu.zhuangpei.zhuangpei.bean.TeacherInfoBean;
 
 public class HistoryFg extends Fragment {
 
 
     private ListView theacher_list;
-    private List<teacherBean > lsitTea;
+    private List<TeacherInfoBean > lsitTea;
     private TeacherAdapter mAdapter;
     @Nullable
     @Override

@@ -15,13 +15,13 @@ import java.util.List;
 import jiaoyu.zhuangpei.zhuangpei.R;
 import jiaoyu.zhuangpei.zhuangpei.adapter.IndexListAdapter;
 import jiaoyu.zhuangpei.zhuangpei.bean.IndexListType;
-import jiaoyu.zhuangpei.zhuangpei.bean.teacherBean;
+import jiaoyu.zhuangpei.zhuangpei.bean.TeacherInfoBean;
 
 public class HistoryKcFg extends Fragment {
 
 
     private ListView theacher_list;
-    private List<teacherBean > lsitTea;
+    private List<TeacherInfoBean > lsitTea;
     private IndexListAdapter mAdapter;
     @Nullable
     @Override

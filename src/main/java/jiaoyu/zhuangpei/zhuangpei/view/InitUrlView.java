@@ -1,0 +1,7 @@
+package jiaoyu.zhuangpei.zhuangpei.view;
+
+import jiaoyu.zhuangpei.zhuangpei.bean.LookHisTory;
+
+public interface InitUrlView {
+    void getViodo(LookHisTory history);
+}

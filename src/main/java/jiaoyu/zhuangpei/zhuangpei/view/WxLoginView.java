@@ -1,0 +1,7 @@
+package jiaoyu.zhuangpei.zhuangpei.view;
+
+public interface WxLoginView {
+    void GetWxLogin(String username, String token, String vipinfo);
+
+    void error(String error);
+}

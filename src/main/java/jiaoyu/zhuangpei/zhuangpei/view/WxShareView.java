@@ -1,0 +1,5 @@
+package jiaoyu.zhuangpei.zhuangpei.view;
+
+public interface WxShareView {
+    void WxShareView(String wallet);
+}
