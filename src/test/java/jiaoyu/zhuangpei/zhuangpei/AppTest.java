@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import jiaoyu.zhuangpei.zhuangpei.utli.SharedPreferencesUtils;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,47 @@ public abstract class AppTest {
 
     protected static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", (long) (Math.random() * 1e8));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Registers through the register screen, with the code the server printed. */
+    protected String register(String phone, String pass) throws Exception {
+        ZhuceActivity zhuce = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
+        type(zhuce, R.id.id_phone_edit, phone);
+        zhuce.findViewById(R.id.id_sendcode).performClick();
+        waitFor(() -> server.codeFor(phone) != null);
+        type(zhuce, R.id.id_code_edit, server.codeFor(phone));
+        type(zhuce, R.id.id_pass_edit, pass);
+        zhuce.findViewById(R.id.id_commit).performClick();
+        waitForToast("注册成功，请登陆！");
+        return phone;
+    }
+
+    /** Logs in through the login screen's password page. */
+    protected LoginActivity logIn(String phone, String pass) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.pass_phone, phone);
+        type(login, R.id.pass_word, pass);
+        login.findViewById(R.id.pass_login).performClick();
+        return login;
+    }
+
+    /** A new user, registered and logged in. */
+    protected String newUser() throws Exception {
+        String phone = register(newPhone(), "abc123");
+        waitFor(logIn(phone, "abc123")::isFinishing);
+        return phone;
+    }
+
+    protected static String pref(String key) {
+        return (String) SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), key, "");
     }
 
     protected static String text(Activity activity, int id) {
