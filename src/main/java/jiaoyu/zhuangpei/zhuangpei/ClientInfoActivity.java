@@ -703,6 +703,7 @@ public class ClientInfoActivity extends AppCompatActivity implements MvpView, Im
                             .into(head_portrait_img);
                 } else {
                     Log.i("ResponseInfoqi", "失败");
+                    Update("2");
                 }
             }
         }, null);
