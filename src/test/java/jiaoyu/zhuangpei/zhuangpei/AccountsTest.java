@@ -62,8 +62,7 @@ public class AccountsTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.comm_phone, phone);
         login.findViewById(R.id.send_yzm).performClick();
-        waitFor(() -> server.codeFor(phone) != null);
-        type(login, R.id.comm_yzm, server.codeFor(phone));
+        type(login, R.id.comm_yzm, code(phone));
         login.findViewById(R.id.comm_login).performClick();
         waitForToast("登陆成功");
         assertTrue(login.isFinishing());
@@ -122,8 +121,7 @@ public class AccountsTest extends AppTest {
                 new Intent().putExtra("wechatInfo", info)).setup().get();
         type(bind, R.id.up_phone_edit, phone);
         bind.findViewById(R.id.up_sendcode).performClick();
-        waitFor(() -> server.codeFor(phone) != null);
-        type(bind, R.id.up_code_edit, server.codeFor(phone));
+        type(bind, R.id.up_code_edit, code(phone));
         bind.findViewById(R.id.up_commit).performClick();
         waitForToast("绑定成功");
         assertEquals(phone, pref("phone"));
@@ -145,8 +143,7 @@ public class AccountsTest extends AppTest {
         ResetPassActivity reset = Robolectric.buildActivity(ResetPassActivity.class, next).setup().get();
         type(reset, R.id.comm_phone, phone);
         reset.findViewById(R.id.send_yzm).performClick();
-        waitFor(() -> server.codeFor(phone) != null);
-        type(reset, R.id.comm_yzm, server.codeFor(phone));
+        type(reset, R.id.comm_yzm, code(phone));
         type(reset, R.id.text_pass, "xyz789");
         reset.findViewById(R.id.comm_login).performClick();
         waitForToast("重置成功,请重新登陆");

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.SharedPreferencesUtils;
 import stubserver.StubServer;
 
@@ -28,6 +30,13 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+    }
+
+    /** Lets the replies still under way reach their screens before the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread run until the condition holds, for at most ten seconds. */
@@ -57,13 +66,19 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The SMS code the server printed, once the screen has heard that it was sent. */
+    protected String code(String phone) throws Exception {
+        waitFor(() -> server.codeFor(phone) != null && HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return server.codeFor(phone);
+    }
+
     /** Registers through the register screen, with the code the server printed. */
     protected String register(String phone, String pass) throws Exception {
         ZhuceActivity zhuce = Robolectric.buildActivity(ZhuceActivity.class).setup().get();
         type(zhuce, R.id.id_phone_edit, phone);
         zhuce.findViewById(R.id.id_sendcode).performClick();
-        waitFor(() -> server.codeFor(phone) != null);
-        type(zhuce, R.id.id_code_edit, server.codeFor(phone));
+        type(zhuce, R.id.id_code_edit, code(phone));
         type(zhuce, R.id.id_pass_edit, pass);
         zhuce.findViewById(R.id.id_commit).performClick();
         waitForToast("注册成功，请登陆！");
@@ -84,6 +99,17 @@ public abstract class AppTest {
         String phone = register(newPhone(), "abc123");
         waitFor(logIn(phone, "abc123")::isFinishing);
         return phone;
+    }
+
+    /** Drags the list up from its bottom, as a finger does to load more rows. */
+    protected static void pullUp(android.view.View refreshLayout) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = refreshLayout.getWidth() / 2;
+        int y = refreshLayout.getHeight() - 10;
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 150, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     protected static String pref(String key) {
