@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A settings row: its title (the layout's android:text) on the left, a value on the right. A tap
- * on the row hands the title to the item listener.
+ * A settings row: its title (the layout's android:text) on the left, a value on the right.
  */
 public class ItemView extends LinearLayout {
     private final TextView leftText;
@@ -31,14 +29,20 @@ public class ItemView extends LinearLayout {
         rightDesc.setGravity(Gravity.END);
         addView(leftText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightDesc, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        super.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.itemClick(leftText.getText().toString());
-                }
-            }
-        });
+        setClickable(true);
+    }
+
+    /**
+     * A tap goes to the click listener, if one is set, and to the item listener.
+     */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (listener != null) {
+            listener.itemClick(leftText.getText().toString());
+            return true;
+        }
+        return handled;
     }
 
     public void setItemClickListener(itemClickListener listener) {
