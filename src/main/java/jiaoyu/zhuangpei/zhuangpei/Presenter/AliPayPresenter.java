@@ -25,7 +25,7 @@ public class AliPayPresenter extends ReplyPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("orderid", orderId);
         map.put("userid", userId);
-        send(HttpStaticUtils.aliPayQuery, map);
+        sendLoggedIn(HttpStaticUtils.aliPayQuery, map);
     }
 
     @Override

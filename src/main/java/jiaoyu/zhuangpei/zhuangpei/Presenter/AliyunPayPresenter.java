@@ -24,7 +24,7 @@ public class AliyunPayPresenter extends ReplyPresenter {
     public void succee(String money) {
         Map<String, String> map = new HashMap<>();
         map.put("money", money);
-        send(HttpStaticUtils.aliPay, map);
+        sendLoggedIn(HttpStaticUtils.aliPay, map);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BankCardPresenter extends ReplyPresenter {
     public void setBankInfo(String bankId) {
         Map<String, String> map = new HashMap<>();
         map.put("bankId", bankId);
-        send(HttpStaticUtils.choosebankcard, map);
+        sendLoggedIn(HttpStaticUtils.choosebankcard, map);
     }
 
     @Override

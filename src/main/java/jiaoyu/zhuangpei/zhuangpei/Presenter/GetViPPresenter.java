@@ -23,7 +23,7 @@ public class GetViPPresenter extends ReplyPresenter {
     }
 
     public void succee() {
-        send(HttpStaticUtils.getVip, new HashMap<String, String>());
+        sendLoggedIn(HttpStaticUtils.getVip, new HashMap<String, String>());
     }
 
     @Override

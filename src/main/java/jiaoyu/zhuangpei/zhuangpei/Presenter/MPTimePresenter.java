@@ -22,7 +22,7 @@ public class MPTimePresenter extends ReplyPresenter {
     public void setTime(String seconds) {
         Map<String, String> map = new HashMap<>();
         map.put("looktime", seconds);
-        send(HttpStaticUtils.lookTime, map);
+        sendLoggedIn(HttpStaticUtils.lookTime, map);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PhonePayPresenter extends ReplyPresenter {
     public void GetImgInfo(String money) {
         Map<String, String> map = new HashMap<>();
         map.put("money", money);
-        send(HttpStaticUtils.wechatPay, map);
+        sendLoggedIn(HttpStaticUtils.wechatPay, map);
     }
 
     @Override

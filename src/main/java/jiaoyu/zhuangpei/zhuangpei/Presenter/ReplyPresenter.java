@@ -17,25 +17,30 @@ import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 /**
- * A presenter that sends the logged-in user's phone and token with each call, and hands the
- * "data" of a reply whose result is "10000" to onReply; other results toast their explain.
+ * Sends a call to the server and hands the "data" of a reply whose result is "10000" to onReply;
+ * other results toast their explain.
  */
 public abstract class ReplyPresenter implements MvpView {
     protected Context context;
     MvpPresenter presenter;
 
-    ReplyPresenter(Context context) {
+    public ReplyPresenter(Context context) {
         this.context = context;
         presenter = new MvpPresenter(this);
     }
 
-    void send(String path, Map<String, String> params) {
-        HttpUtils.token = (String) SharedPreferencesUtils.getParam(context, "token", "");
-        params.put("phone", (String) SharedPreferencesUtils.getParam(context, "phone", ""));
+    public void send(String path, Map<String, String> params) {
         presenter.getData(HttpStaticUtils.HTPP + path, params);
     }
 
-    static JSONObject first(String data) throws JSONException {
+    /** With the logged-in user's phone and token. */
+    public void sendLoggedIn(String path, Map<String, String> params) {
+        HttpUtils.token = (String) SharedPreferencesUtils.getParam(context, "token", "");
+        params.put("phone", (String) SharedPreferencesUtils.getParam(context, "phone", ""));
+        send(path, params);
+    }
+
+    public static JSONObject first(String data) throws JSONException {
         return new JSONObject(new JSONArray(data).getString(0));
     }
 

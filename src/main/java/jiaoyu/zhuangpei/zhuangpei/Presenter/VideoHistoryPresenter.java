@@ -24,7 +24,7 @@ public class VideoHistoryPresenter extends ReplyPresenter {
         map.put("lostime", seconds);
         map.put("courseid", courseId);
         map.put("playid", playId);
-        send(HttpStaticUtils.insertPlayInfo, map);
+        sendLoggedIn(HttpStaticUtils.insertPlayInfo, map);
     }
 
     @Override

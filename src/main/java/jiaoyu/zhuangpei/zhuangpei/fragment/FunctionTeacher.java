@@ -1,6 +1,5 @@
 package jiaoyu.zhuangpei.zhuangpei.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,81 +15,41 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jiaoyu.zhuangpei.zhuangpei.LoginActivity;
-import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
+import jiaoyu.zhuangpei.zhuangpei.Presenter.ReplyPresenter;
 import jiaoyu.zhuangpei.zhuangpei.R;
 import jiaoyu.zhuangpei.zhuangpei.adapter.TeacherAdapter;
 import jiaoyu.zhuangpei.zhuangpei.bean.TeacherInfoBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
-import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
-import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 /**
  * 名师: the server's teachers.
  */
-public class FunctionTeacher extends Fragment implements MvpView {
+public class FunctionTeacher extends Fragment {
     private ListView theacher_list;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.historyfg, null);
         theacher_list = (ListView) view.findViewById(R.id.theacher_list);
-        new MvpPresenter(this).getData(HttpStaticUtils.HTPP + HttpStaticUtils.teacherList, new HashMap<String, String>());
+        new ReplyPresenter(getContext()) {
+            @Override
+            protected void onReply(String data) throws JSONException {
+                JSONArray array = new JSONArray(data);
+                List<TeacherInfoBean> teachers = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = new JSONObject(array.getString(i));
+                    TeacherInfoBean teacher = new TeacherInfoBean();
+                    teacher.setTeacher_name(object.getString("teacher_name"));
+                    teacher.setGrafer(object.getString("grafer"));
+                    teacher.setSubject(object.getString("subject"));
+                    teacher.setMajor(object.getString("major"));
+                    teacher.setSchool(object.getString("school"));
+                    teacher.setTeacher_img(object.getString("teacher_img"));
+                    teachers.add(teacher);
+                }
+                theacher_list.setAdapter(new TeacherAdapter(context, teachers));
+            }
+        }.send(HttpStaticUtils.teacherList, new HashMap<String, String>());
         return view;
-    }
-
-    @Override
-    public void showData(String data) {
-        if (getContext() == null) {
-            return;
-        }
-        try {
-            JSONObject js = new JSONObject(data);
-            if (!"10000".equals(js.getString("result"))) {
-                ToastUtil.toast(getContext(), js.getString("explain"));
-                return;
-            }
-            JSONArray array = new JSONArray(js.getString("data"));
-            List<TeacherInfoBean> teachers = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = new JSONObject(array.getString(i));
-                TeacherInfoBean teacher = new TeacherInfoBean();
-                teacher.setTeacher_name(object.getString("teacher_name"));
-                teacher.setGrafer(object.getString("grafer"));
-                teacher.setSubject(object.getString("subject"));
-                teacher.setMajor(object.getString("major"));
-                teacher.setSchool(object.getString("school"));
-                teacher.setTeacher_img(object.getString("teacher_img"));
-                teachers.add(teacher);
-            }
-            theacher_list.setAdapter(new TeacherAdapter(getContext(), teachers));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void showLoading() {
-
-    }
-
-    @Override
-    public void hideLoading() {
-
-    }
-
-    @Override
-    public void showFailureMessage(String msg) {
-        ToastUtil.toast(getContext(), msg);
-    }
-
-    @Override
-    public void showErrorMessage() {
-        ToastUtil.toast(getContext(), "网络请求数据出现异常");
-    }
-
-    @Override
-    public void exitInfo() {
-        startActivity(new Intent(getContext(), LoginActivity.class));
     }
 }

@@ -1,6 +1,5 @@
 package jiaoyu.zhuangpei.zhuangpei.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,18 +20,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jiaoyu.zhuangpei.zhuangpei.LoginActivity;
-import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
+import jiaoyu.zhuangpei.zhuangpei.Presenter.ReplyPresenter;
 import jiaoyu.zhuangpei.zhuangpei.R;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
-import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
-import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 /**
  * 分类: a tab for each top category (the categories under "0"), each page a Fragment1 with that
  * category's id as "typeflag".
  */
-public class FunctionType extends Fragment implements MvpView {
+public class FunctionType extends Fragment {
     private LinearLayout type_tabs;
     private ViewPager type_pager;
     private final List<TextView> tabs = new ArrayList<>();
@@ -51,7 +47,12 @@ public class FunctionType extends Fragment implements MvpView {
         });
         Map<String, String> params = new HashMap<>();
         params.put("courseid", "0");
-        new MvpPresenter(this).getData(HttpStaticUtils.HTPP + HttpStaticUtils.coursetypetwo, params);
+        new ReplyPresenter(getContext()) {
+            @Override
+            protected void onReply(String data) throws JSONException {
+                showTypes(new JSONArray(data));
+            }
+        }.send(HttpStaticUtils.coursetypetwo, params);
         return view;
     }
 
@@ -61,24 +62,10 @@ public class FunctionType extends Fragment implements MvpView {
         }
     }
 
-    @Override
-    public void showData(String data) {
-        if (getContext() == null) {
-            return;
-        }
-        try {
-            JSONObject js = new JSONObject(data);
-            if (!"10000".equals(js.getString("result"))) {
-                ToastUtil.toast(getContext(), js.getString("explain"));
-                return;
-            }
-            JSONArray array = new JSONArray(js.getString("data"));
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject type = new JSONObject(array.getString(i));
-                addPage(type.getString("coursename"), type.getString("id"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+    private void showTypes(JSONArray array) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject type = new JSONObject(array.getString(i));
+            addPage(type.getString("coursename"), type.getString("id"));
         }
         type_pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -113,30 +100,5 @@ public class FunctionType extends Fragment implements MvpView {
         });
         tabs.add(tab);
         type_tabs.addView(tab);
-    }
-
-    @Override
-    public void showLoading() {
-
-    }
-
-    @Override
-    public void hideLoading() {
-
-    }
-
-    @Override
-    public void showFailureMessage(String msg) {
-        ToastUtil.toast(getContext(), msg);
-    }
-
-    @Override
-    public void showErrorMessage() {
-        ToastUtil.toast(getContext(), "网络请求数据出现异常");
-    }
-
-    @Override
-    public void exitInfo() {
-        startActivity(new Intent(getContext(), LoginActivity.class));
     }
 }
