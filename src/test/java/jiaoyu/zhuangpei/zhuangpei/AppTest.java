@@ -112,6 +112,15 @@ public abstract class AppTest {
         refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
+    /** Turns the wheel of the picker that is showing to the value and confirms it. */
+    protected static void pick(String value) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.NumberPicker picker = (android.widget.NumberPicker) layout.getChildAt(0);
+        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(value));
+        layout.getChildAt(1).performClick();
+    }
+
     protected static String pref(String key) {
         return (String) SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), key, "");
     }

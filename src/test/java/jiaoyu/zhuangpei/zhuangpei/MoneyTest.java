@@ -9,10 +9,8 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -27,6 +25,7 @@ import java.io.File;
 import java.math.BigDecimal;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import jiaoyu.zhuangpei.zhuangpei.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,7 @@ public class MoneyTest extends AppTest {
 
         open.findViewById(R.id.pay_wx).performClick();
         open.findViewById(R.id.pay_commit).performClick();
-        waitFor(() -> HttpUtils().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
         PayResp resp = new PayResp();
         resp.errCode = -1;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
@@ -72,10 +71,6 @@ public class MoneyTest extends AppTest {
         waitForToast("支付失败");
         assertEquals("0", pref("vipinfo"));
         assertTrue(!open.isFinishing());
-    }
-
-    private static okhttp3.OkHttpClient HttpUtils() {
-        return jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils.client;
     }
 
     @Test
@@ -190,19 +185,12 @@ public class MoneyTest extends AppTest {
         });
     }
 
-    private static void pickBank(String bank) {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        NumberPicker picker = (NumberPicker) layout.getChildAt(0);
-        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(bank));
-        ((Button) layout.getChildAt(1)).performClick();
-    }
-
     private void addCard(String card) throws Exception {
         AddYinhangCardActivity add = Robolectric.buildActivity(AddYinhangCardActivity.class).setup().get();
         type(add, R.id.cardNumber, card);
         type(add, R.id.name, "张三");
         add.findViewById(R.id.bankName).performClick();
-        pickBank("中国建设银行");
+        pick("中国建设银行");
         type(add, R.id.bankOpenName, "北京分行");
         add.findViewById(R.id.submit).performClick();
         waitForToast("转入成功！");
@@ -272,9 +260,9 @@ public class MoneyTest extends AppTest {
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(0, rows(list, R.id.recyclerView));
-        waitFor(() -> HttpUtils().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
         MyBankCardActivity again = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
-        waitFor(() -> HttpUtils().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
         assertEquals(0, rows(again, R.id.recyclerView));
     }
 
@@ -291,7 +279,7 @@ public class MoneyTest extends AppTest {
         add.findViewById(R.id.submit).performClick();
         assertEquals("开户行不能为空", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.bankName).performClick();
-        pickBank("中国银行");
+        pick("中国银行");
         add.findViewById(R.id.submit).performClick();
         assertEquals("开户支行不能为空", ShadowToast.getTextOfLatestToast());
     }

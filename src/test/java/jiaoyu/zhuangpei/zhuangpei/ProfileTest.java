@@ -1,15 +1,12 @@
 package jiaoyu.zhuangpei.zhuangpei;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,20 +58,6 @@ public class ProfileTest extends AppTest {
         assertEquals("暂无", desc(info, R.id.school));
         assertEquals("暂无", desc(info, R.id.nainji));
         assertEquals("暂无", desc(info, R.id.email));
-    }
-
-    private static void pick(String value) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup box = (ViewGroup) dialog.findViewById(android.R.id.content);
-        ViewGroup layout = (ViewGroup) box.getChildAt(0);
-        NumberPicker picker = (NumberPicker) layout.getChildAt(0);
-        String[] values = picker.getDisplayedValues();
-        for (int i = 0; i < values.length; i++) {
-            if (values[i].equals(value)) {
-                picker.setValue(i);
-            }
-        }
-        ((Button) layout.getChildAt(1)).performClick();
     }
 
     @Test
