@@ -73,14 +73,23 @@ public class MoneyTest extends AppTest {
         assertTrue(!open.isFinishing());
     }
 
+    private static Dialog shareDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.view_share_weixin) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void inviteFriendsOpensTheShareDialog() throws Exception {
         newUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.line_functionfour).performClick();
         main.findViewById(R.id.invite_app).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> shareDialog() != null);
+        Dialog dialog = shareDialog();
         dialog.findViewById(R.id.view_share_weixin).performClick();
         assertTrue(!dialog.isShowing());
     }
