@@ -1,6 +1,12 @@
 package jiaoyu.zhuangpei.zhuangpei;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -177,7 +183,15 @@ public class AccountsTest extends AppTest {
     public void logOutFromSettings() throws Exception {
         newUser();
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        set.findViewById(R.id.outlogin).performClick();
+        TextView label = (TextView) ((ViewGroup) set.findViewById(R.id.outlogin)).getChildAt(0);
+        assertEquals("退出登录", label.getText().toString());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = set.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", pref("token"));
         assertEquals("", pref("phone"));
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
