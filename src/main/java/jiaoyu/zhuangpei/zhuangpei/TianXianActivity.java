@@ -40,7 +40,7 @@ public class TianXianActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Shows the card chosen for withdrawals, if there is one.
+     * Shows the card chosen for withdrawals, or asks for one when none is (or it was deleted).
      */
     @Override
     protected void onResume() {
@@ -54,6 +54,9 @@ public class TianXianActivity extends AppCompatActivity implements View.OnClickL
                     bankId = card.getString("id");
                     String number = card.getString("card");
                     tx_card.setText(card.getString("opencardbank") + " **** " + number.substring(number.length() - 4));
+                } else {
+                    bankId = "";
+                    tx_card.setText("请选择银行卡");
                 }
             }
         }.sendLoggedIn(HttpStaticUtils.choosebankcard, new HashMap<String, String>());

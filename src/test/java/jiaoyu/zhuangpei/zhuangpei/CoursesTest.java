@@ -1,6 +1,8 @@
 package jiaoyu.zhuangpei.zhuangpei;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -140,11 +143,33 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
-    public void freeCoursePlaysWithoutLogin() throws Exception {
-        VideoActivity activity = video("101", "3", null).get();
+    public void freeCoursePlaysWithoutLoginAndLeavesSilently() throws Exception {
+        ActivityController<VideoActivity> controller = video("101", "3", null);
+        VideoActivity activity = controller.get();
         tapVideo(activity, 1);
         assertEquals("第二节 相反数", playing(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.test).getVisibility());
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theVideoTellsOfMobileDataAndNoNetwork() throws Exception {
+        VideoActivity activity = video("101", "3", null).get();
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请注意,当前网络状态切换为3G/4G网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前网络不可用,检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

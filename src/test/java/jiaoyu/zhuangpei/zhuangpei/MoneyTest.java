@@ -174,24 +174,34 @@ public class MoneyTest extends AppTest {
         return wallet;
     }
 
+    /** The rows of the points page, once it shows the agent's 120 points. */
+    private static int pointRows(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (!(page.findViewById(R.id.money) instanceof jiaoyu.zhuangpei.zhuangpei.ItemView.NumberScrollTextView)
+                    && "120".equals(text(page, R.id.money))) {
+                RecyclerView list = page.findViewById(R.id.rl_recycleView);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            }
+        }
+        return 0;
+    }
+
     @Test
     public void walletAndPointsShowBalanceAndRecords() throws Exception {
         logInAgent();
-        MyWalleActivity wallet = wallet();
+        ActivityController<MyWalleActivity> screen = Robolectric.buildActivity(MyWalleActivity.class).setup();
+        MyWalleActivity wallet = screen.get();
+        waitFor(() -> wallet.findViewById(R.id.rl_recycleView) != null && rows(wallet, R.id.rl_recycleView) > 0);
         assertTrue(text(wallet, R.id.money).matches("\\d+\\.\\d\\d"));
         wallet.findViewById(R.id.line_dynamicpass).performClick();
         ViewGroup pages = wallet.findViewById(R.id.vp_pagelogin);
-        waitFor(() -> {
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                View page = pages.getChildAt(i);
-                if (!(page.findViewById(R.id.money) instanceof jiaoyu.zhuangpei.zhuangpei.ItemView.NumberScrollTextView)
-                        && "120".equals(text(page, R.id.money))) {
-                    RecyclerView list = page.findViewById(R.id.rl_recycleView);
-                    return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-                }
-            }
-            return false;
-        });
+        waitFor(() -> pointRows(pages) > 0);
+        assertEquals(1, pointRows(pages));
+        screen.pause().resume();
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, pointRows(pages));
     }
 
     private void addCard(String card) throws Exception {
@@ -241,6 +251,31 @@ public class MoneyTest extends AppTest {
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("10.00", text(row, R.id.cash));
         assertEquals("转账中", text(row, R.id.state));
+    }
+
+    @Test
+    public void aDeletedChosenCardIsNoLongerChosen() throws Exception {
+        newUser();
+        addCard("6217000010005678");
+        ActivityController<TianXianActivity> screen = Robolectric.buildActivity(TianXianActivity.class,
+                new Intent().putExtra("cash", "0.00")).setup();
+        TianXianActivity withdraw = screen.get();
+        withdraw.findViewById(R.id.tx_card).performClick();
+        MyBankCardActivity cards = Robolectric.buildActivity(MyBankCardActivity.class, next(withdraw)).setup().get();
+        waitFor(() -> rows(cards, R.id.recyclerView) == 1);
+        View card = ((RecyclerView) cards.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        card.findViewById(R.id.wb_bj).performClick();
+        waitFor(cards::isFinishing);
+        screen.pause().resume();
+        waitFor(() -> text(withdraw, R.id.tx_card).endsWith("5678"));
+
+        MyBankCardActivity list = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
+        waitFor(() -> rows(list, R.id.recyclerView) == 1);
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wb_bj).performLongClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
+        screen.pause().resume();
+        waitFor(() -> "请选择银行卡".equals(text(withdraw, R.id.tx_card)));
     }
 
     @Test

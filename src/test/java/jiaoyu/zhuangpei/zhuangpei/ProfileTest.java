@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,10 +38,23 @@ public class ProfileTest extends AppTest {
     @Test
     public void myTabShowsTheMembership() throws Exception {
         waitFor(logIn("13800000000", "123456")::isFinishing);
-        MainActivity main = myTab();
-        waitFor(() -> "会员到期时间：2027-12-31".equals(text(main, R.id.viptime)));
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
+        main.findViewById(R.id.line_functionfour).performClick();
+        waitFor(() -> "会员到期时间：2099-12-31".equals(text(main, R.id.viptime)));
         assertEquals("示例代理", text(main, R.id.user_name));
         assertEquals("  代理会员  ", text(main, R.id.vip));
+        waitFor(() -> ((ImageView) main.findViewById(R.id.h_head)).getDrawable() != null);
+
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.outlogin).performClick();
+        tab.pause().resume();
+        waitFor(() -> "点击登陆".equals(text(main, R.id.user_name)));
+        assertEquals("", text(main, R.id.vip));
+
+        waitFor(logIn("13800000001", "123456")::isFinishing);
+        MainActivity expired = myTab();
+        waitFor(() -> "当前会员已经到期".equals(text(expired, R.id.viptime)));
+        assertEquals("  普通会员  ", text(expired, R.id.vip));
 
         newUser();
         MainActivity fresh = myTab();

@@ -1,14 +1,20 @@
 /*
  * Stand-in for MNVideoPlayer's MNViderPlayer (com.maning.mnvideoplayerlibrary), which no registry
  * here serves: a view that plays a video through android.media.MediaPlayer, with its title above
- * the picture. The battery and network listening of the original are left out.
+ * the picture. While asked to, it tells its OnNetChangeListener which network is in use each time
+ * connectivity changes. The battery listening of the original is left out.
  */
 package com.maning.mnvideoplayerlibrary.player;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +35,23 @@ public class MNViderPlayer extends FrameLayout implements SurfaceHolder.Callback
     private OnCompletionListener completionListener;
     private OnScreenOrientationListener orientationListener;
     private OnNetChangeListener netChangeListener;
+    private boolean netChangeListen;
+    private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (netChangeListener == null) {
+                return;
+            }
+            if (info == null || !info.isConnected()) {
+                netChangeListener.onNoAvailable(mediaPlayer);
+            } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                netChangeListener.onWifi(mediaPlayer);
+            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                netChangeListener.onMobile(mediaPlayer);
+            }
+        }
+    };
 
     public MNViderPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,6 +79,18 @@ public class MNViderPlayer extends FrameLayout implements SurfaceHolder.Callback
     }
 
     public void setIsNeedNetChangeListen(boolean need) {
+        if (need && !netChangeListen) {
+            getContext().registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (!need && netChangeListen) {
+            getContext().unregisterReceiver(netReceiver);
+        }
+        netChangeListen = need;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setIsNeedNetChangeListen(false);
+        super.onDetachedFromWindow();
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {

@@ -30,6 +30,12 @@ public class MPTimePresenter extends ReplyPresenter {
         timeView.setTime();
     }
 
+    /** The watch time is sent unseen, so a refusal (such as no login) stays silent. */
+    @Override
+    protected void onRefused(String explain) {
+
+    }
+
     @Override
     public void exitInfo() {
 

@@ -295,6 +295,7 @@ public class FunctionIItegral extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        walletBeans.clear();
         initData();
     }
 }

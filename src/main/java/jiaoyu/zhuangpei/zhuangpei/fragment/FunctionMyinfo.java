@@ -129,6 +129,7 @@ public class FunctionMyinfo extends Fragment implements View.OnClickListener,Mvp
                         if ("0".equals(vip_id))
                         {
                             viptime.setText("会员有效期："+"--");
+                            vip.setText("");
                             viptime.setTextColor(Color.GRAY);
                         }else {
                             if ("0".equals(vipinfo))
@@ -157,6 +158,7 @@ public class FunctionMyinfo extends Fragment implements View.OnClickListener,Mvp
                     }
                     mUserName.setText("点击登陆");
                     viptime.setText("会员有效期："+"--");
+                    vip.setText("");
                     viptime.setTextColor(Color.GRAY);
                     //头像
                     setData(imginfo);
