@@ -39,10 +39,10 @@ public class MNViderPlayer extends FrameLayout implements SurfaceHolder.Callback
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (netChangeListener == null) {
                 return;
             }
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 netChangeListener.onNoAvailable(mediaPlayer);
             } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
