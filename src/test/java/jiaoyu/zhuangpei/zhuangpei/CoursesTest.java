@@ -149,11 +149,9 @@ public class CoursesTest extends AppTest {
         tapVideo(activity, 1);
         assertEquals("第二节 相反数", playing(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.test).getVisibility());
-        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        finishRequests();
         controller.pause().stop().destroy();
-        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        finishRequests();
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

@@ -199,8 +199,7 @@ public class MoneyTest extends AppTest {
         waitFor(() -> pointRows(pages) > 0);
         assertEquals(1, pointRows(pages));
         screen.pause().resume();
-        waitFor(() -> HttpUtils.client.dispatcher().runningCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        finishRequests();
         assertEquals(1, pointRows(pages));
     }
 
