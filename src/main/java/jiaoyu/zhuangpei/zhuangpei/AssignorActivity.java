@@ -112,8 +112,8 @@ public class AssignorActivity extends AppCompatActivity implements View.OnClickL
                 if (lookerBeans.size() % 10 == 0) {
                     PAGE += 1;
                     getInitData();
-                    refreshlayout.finishLoadmore(1500);
                 }
+                refreshlayout.finishLoadmore(1500);
             }
         });
     }

@@ -212,6 +212,8 @@ public class BankOrderActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
         super.onDestroy();
         finish();
 

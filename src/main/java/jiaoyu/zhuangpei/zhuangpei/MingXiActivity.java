@@ -33,6 +33,7 @@ import jiaoyu.zhuangpei.zhuangpei.bean.CommsionBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.SharedPreferencesUtils;
+import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 import org.json.JSONArray;
@@ -220,8 +221,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                             lookerBeans.add(mX);
                         }
 
-                        if (REFRESHFLAG == 0) {
-                            if (lookerBeans != null) {
+                        if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
+                            if (lookerBeans.size() > 0) {
                                 MyRecyclerAdapter = new MXRecyclerAdapter(MingXiActivity.this, lookerBeans);
                                 //添加一项RCV的分割线   分割线的颜色 高低
                                 RecyclerView.addItemDecoration(new RecyclerViewDivider(MingXiActivity.this, LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(MingXiActivity.this, R.color.dim_foreground_material_dark)));//自定义的分割线
@@ -237,6 +238,15 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 2:
+                    ToastUtil.toast(MingXiActivity.this, msg.obj.toString());
+                    break;
+                case 4:
+                    ToastUtil.toast(MingXiActivity.this, "请求出错，请联系状元平台！");
+                    break;
+                case 5:
+                    ToastUtil.toast(MingXiActivity.this, "网络异常");
                     break;
 
                 case 8:

@@ -103,13 +103,27 @@ public abstract class AppTest {
 
     /** Drags the list up from its bottom, as a finger does to load more rows. */
     protected static void pullUp(android.view.View refreshLayout) throws Exception {
+        drag(refreshLayout, refreshLayout.getHeight() - 10, -1);
+    }
+
+    /** Drags the list down from its top, as a finger does to refresh it. */
+    protected static void pullDown(android.view.View refreshLayout) throws Exception {
+        drag(refreshLayout, 10, 1);
+    }
+
+    private static void drag(android.view.View refreshLayout, int y, int direction) {
         long t = android.os.SystemClock.uptimeMillis();
         int x = refreshLayout.getWidth() / 2;
-        int y = refreshLayout.getHeight() - 10;
         refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 150, 0));
-        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
-        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + direction * 150, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y + direction * 300, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + direction * 300, 0));
+    }
+
+    /** Whether the load-more footer, the refresh layout's last child, still shows once its time is up. */
+    protected static boolean stillLoadingMore(android.view.ViewGroup refreshLayout) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        return refreshLayout.getChildAt(refreshLayout.getChildCount() - 1).getVisibility() == View.VISIBLE;
     }
 
     /** Turns the wheel of the picker that is showing to the value and confirms it. */

@@ -29,6 +29,7 @@ import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import jiaoyu.zhuangpei.zhuangpei.wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,8 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void commissionDetailsListTheAgentsEarnings() throws Exception {
+        MingXiActivity beforeLogIn = Robolectric.buildActivity(MingXiActivity.class).setup().get();
+        finishRequests();
         logInAgent();
         FriendActivity friend = Robolectric.buildActivity(FriendActivity.class).setup().get();
         friend.findViewById(R.id.share_test).performClick();
@@ -121,6 +124,8 @@ public class MoneyTest extends AppTest {
         waitFor(() -> rows(details, R.id.recyclerView) == 1);
         RecyclerView list = details.findViewById(R.id.recyclerView);
         assertEquals("139****0001", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.phone));
+        pullDown(beforeLogIn.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(beforeLogIn, R.id.recyclerView) == 1);
     }
 
     @Test
@@ -143,6 +148,8 @@ public class MoneyTest extends AppTest {
         waitFor(() -> String.valueOf(before - 1).equals(text(after, R.id.member_vip)) && rows(after, R.id.recyclerView) > 0);
         RecyclerView list = after.findViewById(R.id.recyclerView);
         assertEquals(friend, text(list.findViewHolderForAdapterPosition(0).itemView, R.id.zrdx));
+        pullUp(after.findViewById(R.id.refreshLayout));
+        assertFalse(stillLoadingMore(after.findViewById(R.id.refreshLayout)));
     }
 
     @Test
@@ -203,6 +210,49 @@ public class MoneyTest extends AppTest {
         assertEquals(1, pointRows(pages));
     }
 
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** 13800000002 has twelve commission records and twelve point records. */
+    @Test
+    public void walletPagesLoadTenAtATimeAndStartAgainAtTheFirst() throws Exception {
+        waitFor(logIn("13800000002", "123456")::isFinishing);
+        ActivityController<MyWalleActivity> screen = Robolectric.buildActivity(MyWalleActivity.class).setup();
+        ViewGroup pages = screen.get().findViewById(R.id.vp_pagelogin);
+        waitFor(() -> pages.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ViewGroup refresh = pages.getChildAt(i).findViewById(R.id.Layout_refreshLayout);
+            RecyclerView list = refresh.findViewById(R.id.rl_recycleView);
+            waitFor(() -> rows(list) == 10);
+            list.scrollToPosition(9);
+            waitFor(() -> !list.canScrollVertically(1));
+            pullUp(refresh);
+            waitFor(() -> rows(list) == 12);
+            assertFalse(stillLoadingMore(refresh));
+            list.scrollToPosition(11);
+            waitFor(() -> !list.canScrollVertically(1));
+            pullUp(refresh);
+            assertFalse(stillLoadingMore(refresh));
+        }
+        screen.pause().resume();
+        finishRequests();
+        for (int i = 0; i < 2; i++) {
+            ViewGroup refresh = pages.getChildAt(i).findViewById(R.id.Layout_refreshLayout);
+            RecyclerView list = refresh.findViewById(R.id.rl_recycleView);
+            assertEquals(10, rows(list));
+            list.scrollToPosition(9);
+            waitFor(() -> !list.canScrollVertically(1));
+            pullUp(refresh);
+            waitFor(() -> rows(list) == 12);
+            list.scrollToPosition(0);
+            waitFor(() -> !list.canScrollVertically(-1));
+            pullDown(refresh);
+            finishRequests();
+            assertEquals(10, rows(list));
+        }
+    }
+
     private void addCard(String card) throws Exception {
         AddYinhangCardActivity add = Robolectric.buildActivity(AddYinhangCardActivity.class).setup().get();
         type(add, R.id.cardNumber, card);
@@ -244,12 +294,19 @@ public class MoneyTest extends AppTest {
         View first = records.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("-10.00", text(first, R.id.walet_info));
         first.findViewById(R.id.rl_tx).performClick();
-        BankOrderActivity order = Robolectric.buildActivity(BankOrderActivity.class, next(after)).setup().get();
+        Intent ofTheRecord = next(after);
+        BankOrderActivity order = Robolectric.buildActivity(BankOrderActivity.class, ofTheRecord).setup().get();
         ListView orders = order.findViewById(R.id.mylist_bank);
         waitFor(() -> orders.getCount() == 1);
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("10.00", text(row, R.id.cash));
         assertEquals("转账中", text(row, R.id.state));
+        synchronized (server) { // the server answers once the screen has closed
+            ActivityController<BankOrderActivity> closed = Robolectric.buildActivity(BankOrderActivity.class, ofTheRecord).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            closed.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -130,7 +130,7 @@ public class FunctionCommission extends Fragment  implements View.OnClickListene
             public void onLoadmore(RefreshLayout layout) {
                 // 不足一整页时视为没有更多数据
                 if (walletBeans.size() % 10 > 0) {
-                    return;
+                    layout.finishLoadmore();
                 } else {
                     PAGE = PAGE + 1;
                     initData();
@@ -321,8 +321,9 @@ public class FunctionCommission extends Fragment  implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // This also runs on the first show and on return from the withdraw screen. Clearing first
-        // keeps rows from being duplicated.
+        // and going back to the first page keep rows from being duplicated or lost.
         walletBeans.clear();
+        PAGE = 0;
         initData();
     }
 }

@@ -184,6 +184,7 @@ public class FunctionIItegral extends Fragment implements View.OnClickListener, 
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Clears the list before refetching so the rebuilt adapter does not repeat rows.
                 walletBeans.clear();
+                PAGE = 0;
                 initData();
                 // Ends the refresh animation after 2000 ms whether or not the reply has arrived.
                 refreshlayout.finishRefresh(2000);
@@ -197,7 +198,7 @@ public class FunctionIItegral extends Fragment implements View.OnClickListener, 
                     // there is nothing more to load. For example, 25 rows stops here, while 20
                     // rows moves PAGE to 1 and fetches again.
                     if ((FunctionIItegral.this.walletBeans.size() % 10) > 0) {
-                        return;
+                        refreshlayout.finishLoadmore();
                     } else {
                         PAGE++;
                         initData();
@@ -296,6 +297,7 @@ public class FunctionIItegral extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         walletBeans.clear();
+        PAGE = 0;
         initData();
     }
 }
