@@ -32,6 +32,7 @@ import jiaoyu.zhuangpei.zhuangpei.adapter.CourseMoreRecyclerAdapter;
 import jiaoyu.zhuangpei.zhuangpei.adapter.QueShengAdpter;
 import jiaoyu.zhuangpei.zhuangpei.bean.CourseThreeBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
+import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 import org.json.JSONArray;
@@ -51,7 +52,8 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
     ProgressDialog progressDialog;
     /**
      * Static, so every instance shares it. 0 makes the next successful load build the adapter and
-     * add the divider; any other value reuses the existing adapter. onDestroy resets it to 0.
+     * add the divider; any other value reuses the existing adapter, once there is one. onDestroy
+     * resets it to 0.
      */
     public static int REFRESHFLAG;
     private String img;
@@ -102,8 +104,8 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
 
     /**
      * This handler is bound to the main looper, so view work here runs on the UI thread whichever
-     * thread the presenter calls back on. Codes: 1 delivers rows, 8 shows the dialog, 9 hides it.
-     * Messages 2, 4 and 5 are sent but have no case, so they are dropped.
+     * thread the presenter calls back on. Codes: 1 delivers rows, 2, 4 and 5 tell of a refusal, a
+     * failed request and a network error, 8 shows the dialog, 9 hides it.
      */
     public Handler handler = new Handler() {
         @Override
@@ -134,7 +136,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
                         } else {
                             // The divider is added only along with the first adapter, since each
                             // addItemDecoration call stacks another one.
-                            if (REFRESHFLAG == 0) {
+                            if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
                                 MyRecyclerAdapter = new CourseMoreRecyclerAdapter(CourseDetailsActivity.this, Jplist);
                                 RecyclerView.addItemDecoration(new RecyclerViewDivider(
                                         CourseDetailsActivity.this, LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(CourseDetailsActivity.this, R.color.dim_foreground_material_dark)));
@@ -147,6 +149,15 @@ public class CourseDetailsActivity extends AppCompatActivity implements View.OnC
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 2:
+                    ToastUtil.toast(CourseDetailsActivity.this, msg.obj.toString());
+                    break;
+                case 4:
+                    ToastUtil.toast(CourseDetailsActivity.this, "请求出错，请联系状元平台！");
+                    break;
+                case 5:
+                    ToastUtil.toast(CourseDetailsActivity.this, "网络异常");
                     break;
 
                 case 8:

@@ -32,6 +32,7 @@ import jiaoyu.zhuangpei.zhuangpei.adapter.CourseMoreRecyclerAdapter;
 import jiaoyu.zhuangpei.zhuangpei.adapter.QueShengAdpter;
 import jiaoyu.zhuangpei.zhuangpei.bean.CourseThreeBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
+import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 import org.json.JSONArray;
@@ -85,9 +86,8 @@ public class IndexCourseDetailsActivity extends AppCompatActivity implements Vie
      * 定义数据加载handler
      */
     public Handler handler = new Handler() {
-        // Message codes: 1 carries the "data" JSON array string, 8 shows the dialog and 9
-        // dismisses it. Codes 2, 4 and 5, posted by the callbacks below, have no case here and are
-        // ignored.
+        // Message codes: 1 carries the "data" JSON array string, 2, 4 and 5 tell of a refusal, a
+        // failed request and a network error, 8 shows the dialog and 9 dismisses it.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -110,9 +110,9 @@ public class IndexCourseDetailsActivity extends AppCompatActivity implements Vie
                         }
                         // On the first load the adapter is created and the divider is added. Later
                         // loads only swap in the list and notify.
-                        if (REFRESHFLAG == 0) {
+                        if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
                             if (Jplist.size() != 0 && Jplist != null) {
-                                if (SEARCH) {
+                                if (SEARCH && MyRecyclerAdapter != null) {
                                     MyRecyclerAdapter.setmDatas(Jplist);
                                     MyRecyclerAdapter.notifyDataSetChanged();
                                 } else {
@@ -135,6 +135,15 @@ public class IndexCourseDetailsActivity extends AppCompatActivity implements Vie
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 2:
+                    ToastUtil.toast(IndexCourseDetailsActivity.this, msg.obj.toString());
+                    break;
+                case 4:
+                    ToastUtil.toast(IndexCourseDetailsActivity.this, "请求出错，请联系状元平台！");
+                    break;
+                case 5:
+                    ToastUtil.toast(IndexCourseDetailsActivity.this, "网络异常");
                     break;
                 case 8://显示等待框
                     if (!progressDialog.isShowing()) {
@@ -279,7 +288,7 @@ public class IndexCourseDetailsActivity extends AppCompatActivity implements Vie
     @Override
     public void showFailureMessage(String error) {
         Message msg = Message.obtain();
-        // The error text is not forwarded, and handler has no case 4.
+        // The error text is not forwarded.
         msg.what = 4;
         handler.sendMessage(msg);
     }

@@ -31,6 +31,7 @@ import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
 import jiaoyu.zhuangpei.zhuangpei.adapter.JinPingMoreRecyclerAdapter;
 import jiaoyu.zhuangpei.zhuangpei.bean.CourseThreeBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
+import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.utli.SharedPreferencesUtils;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
@@ -75,8 +76,8 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
      * 定义数据加载handler
      */
     public Handler handler = new Handler() {
-        // Message codes: 1 carries the "data" JSON array string, 8 shows the dialog and 9
-        // dismisses it. Codes 2, 4 and 5 from the callbacks are ignored.
+        // Message codes: 1 carries the "data" JSON array string, 2, 4 and 5 tell of a refusal, a
+        // failed request and a network error, 8 shows the dialog and 9 dismisses it.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -101,7 +102,7 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
                             }
                             // The first reply creates the adapter and adds the divider. Later
                             // replies replace the adapter's list and notify.
-                            if (REFRESHFLAG == 0) {
+                            if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
                                 MyRecyclerAdapter = new jiaoyu.zhuangpei.zhuangpei.adapter.JinPingMoreRecyclerAdapter(JinPinMoreActivity.this, Jplist, JinPinMoreActivity.this.data);
                                 RecyclerView.addItemDecoration(new RecyclerViewDivider(JinPinMoreActivity.this, LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(JinPinMoreActivity.this, R.color.dim_foreground_material_dark)));
                                 RecyclerView.setAdapter(MyRecyclerAdapter);
@@ -127,7 +128,7 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
                                 courseThreeBean.setCourse_type(object.getString("course_type"));
                                 Jplist.add(courseThreeBean);
                             }
-                            if (REFRESHFLAG == 0) {
+                            if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
                                 MyRecyclerAdapter = new JinPingMoreRecyclerAdapter(JinPinMoreActivity.this, Jplist, JinPinMoreActivity.this.data);
                                 RecyclerView.addItemDecoration(new RecyclerViewDivider(JinPinMoreActivity.this, LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(JinPinMoreActivity.this, R.color.dim_foreground_material_dark)));
                                 RecyclerView.setAdapter(MyRecyclerAdapter);
@@ -140,6 +141,15 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
                             e1.printStackTrace();
                         }
                     }
+                    break;
+                case 2:
+                    ToastUtil.toast(JinPinMoreActivity.this, msg.obj.toString());
+                    break;
+                case 4:
+                    ToastUtil.toast(JinPinMoreActivity.this, "请求出错，请联系状元平台！");
+                    break;
+                case 5:
+                    ToastUtil.toast(JinPinMoreActivity.this, "网络异常");
                     break;
                 case 8://显示等待框
                     if (!progressDialog.isShowing()) {

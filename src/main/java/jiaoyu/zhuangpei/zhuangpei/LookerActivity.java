@@ -98,8 +98,11 @@ public class LookerActivity extends AppCompatActivity implements View.OnClickLis
                             my_que.setVisibility(View.VISIBLE);
                         } else {
                             my_que.setVisibility(View.GONE);
-                            MyRecyclerAdapter = new MyRecyclerAdapter(LookerActivity.this, lookerBeans);
-                            RecyclerView.setAdapter(MyRecyclerAdapter);
+                            if (MyRecyclerAdapter == null) {
+                                MyRecyclerAdapter = new MyRecyclerAdapter(LookerActivity.this, lookerBeans);
+                                RecyclerView.setAdapter(MyRecyclerAdapter);
+                            }
+                            MyRecyclerAdapter.notifyDataSetChanged();
                         }
 
                     } catch (JSONException e) {
@@ -171,6 +174,9 @@ public class LookerActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lookerBeans.clear();
+                if (MyRecyclerAdapter != null) {
+                    MyRecyclerAdapter.notifyDataSetChanged();
+                }
                 PAGE = 0;
                 getInitData();
                 refreshlayout.finishRefresh(2000);
@@ -280,6 +286,8 @@ public class LookerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
         super.onDestroy();
         finish();
     }

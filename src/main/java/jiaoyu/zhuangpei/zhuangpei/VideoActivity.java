@@ -380,6 +380,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                         openvip.setVisibility(View.GONE);
                         if (hisTory.getLostime() != null) {
                             int numb = Integer.parseInt(hisTory.getLostime());
+                            if (PLAYFLAG) {
+                                PLAYFLAG = false;
+                                timer.schedule(timerTask, 1000, 1000);
+                            }
                             mnViderPlayer.playVideo(hisTory.getVideourl(), hisTory.getVideoinfo(), numb * 1000);
                         } else {
                             if (PLAYFLAG) {

@@ -39,6 +39,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a screen while the server can't be reached, and lets its requests fail. */
+    protected <T> T whileServerIsDown(Callable<T> open) throws Exception {
+        String address = jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils.HTPP;
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils.HTPP = "http://localhost:" + closedPort + "/";
+        try {
+            T screen = open.call();
+            finishRequests();
+            return screen;
+        } finally {
+            jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils.HTPP = address;
+        }
+    }
+
     /** Lets the main thread run until the condition holds, for at most ten seconds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

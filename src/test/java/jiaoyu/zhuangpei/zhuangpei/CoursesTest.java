@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.maning.mnvideoplayerlibrary.player.MNViderPlayer;
 
 import org.junit.Before;
+import jiaoyu.zhuangpei.zhuangpei.Presenter.VideoHistoryPresenter;
 import jiaoyu.zhuangpei.zhuangpei.adapter.CourseExtionAdapter;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +86,9 @@ public class CoursesTest extends AppTest {
         waitFor(() -> !list.canScrollVertically(1));
         pullUp(details.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(details) == 12);
+        IndexCourseDetailsActivity offline = whileServerIsDown(() -> Robolectric.buildActivity(IndexCourseDetailsActivity.class, intent).setup().get());
+        pullDown(offline.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(offline) == 10);
     }
 
     @Test
@@ -95,6 +101,10 @@ public class CoursesTest extends AppTest {
                 new Intent().putExtra("flag", "3")).setup().get();
         assertEquals("免费课程", text(free, R.id.corrseinfo));
         waitFor(() -> rows(free) == 4);
+        JinPinMoreActivity offline = whileServerIsDown(() -> Robolectric.buildActivity(JinPinMoreActivity.class,
+                new Intent().putExtra("flag", "2")).setup().get());
+        pullDown(offline.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(offline) == 10);
     }
 
     @Test
@@ -110,6 +120,10 @@ public class CoursesTest extends AppTest {
         assertEquals("12", intent.getStringExtra("courseid"));
         CourseDetailsActivity courses = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
         waitFor(() -> rows(courses) == 2);
+        CourseDetailsActivity offline = whileServerIsDown(() -> Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        pullDown(offline.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(offline) == 2);
     }
 
     @Test
@@ -230,6 +244,40 @@ public class CoursesTest extends AppTest {
         resumed.findViewById(R.id.test).performClick();
         waitFor(() -> "第二节 解方程".equals(playing(resumed)));
         waitFor(() -> ((MNViderPlayer) resumed.findViewById(R.id.mn_videoplayer)).getVideoCurrentPosition() >= 42000);
+        ListView videos = resumed.findViewById(R.id.coursetail);
+        View playingRow = videos.getAdapter().getView(1, null, videos);
+        assertTrue(playingRow.isSelected());
+        assertFalse(videos.getAdapter().getView(0, playingRow, videos).isSelected());
+    }
+
+    @Test
+    public void historyLoadsMoreInPlaceAndRefreshesCleanly() throws Exception {
+        newUser();
+        String[] courses = {"101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111"};
+        for (String course : courses) {
+            new VideoHistoryPresenter(RuntimeEnvironment.getApplication(), data -> { }).InsertVodel("5", course, course + "1");
+            finishRequests();
+        }
+        LookerActivity looker = Robolectric.buildActivity(LookerActivity.class).setup().get();
+        waitFor(() -> rows(looker) == 10);
+        RecyclerView list = looker.findViewById(R.id.recyclerView);
+        list.scrollToPosition(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        pullUp(looker.findViewById(R.id.refreshLayout));
+        waitFor(() -> rows(looker) == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.canScrollVertically(-1));
+
+        list.scrollToPosition(0);
+        waitFor(() -> !list.canScrollVertically(-1));
+        synchronized (server) { // the refresh's answer comes after the list has been scrolled
+            pullDown(looker.findViewById(R.id.refreshLayout));
+            list.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list.getChildCount());
+        }
+        finishRequests();
+        assertEquals(10, rows(looker));
     }
 
     @Test
@@ -246,6 +294,7 @@ public class CoursesTest extends AppTest {
         IndexSearchActivity search = Robolectric.buildActivity(IndexSearchActivity.class).setup().get();
         ListView history = search.findViewById(R.id.list_his);
         assertEquals(5, history.getCount());
+        assertEquals("历史记录信息", text(history.getAdapter().getView(0, null, history), R.id.text_name));
         history.getAdapter().getView(0, null, history).findViewById(R.id.rl_his).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(HistoryInfoActivity.class.getName(), intent.getComponent().getClassName());

@@ -101,8 +101,6 @@ public class IndexCoursePresenter implements MvpView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only codes 1, 4 and 5 have a case. Any other code reaches no branch and produces
-            // nothing.
             switch (msg.what) {
                 case 1:
                     // "data" goes to the view as the raw string, without any parsing here.
@@ -113,6 +111,7 @@ public class IndexCoursePresenter implements MvpView {
                 case 4:
                     Toast.makeText(context, "网络请求数据出现异常", Toast.LENGTH_SHORT).show();
                     break;
+                case 2:
                 case 5:
                     String result = (String) msg.obj;
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();

@@ -142,6 +142,7 @@ public class IndexPresenter implements MvpView {
                 case 4:
                     Toast.makeText(context, "网络请求数据出现异常", Toast.LENGTH_SHORT).show();
                     break;
+                case 2:
                 case 5:
                     String result = (String) msg.obj;
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();

@@ -94,10 +94,13 @@ public class CourseContentAdpter extends BaseAdapter {
 		// Concatenating with "" passes a CharSequence. A plain int here would be read as a string
 		// resource id.
 		holder.text_id.setText(""+list.get(position).getId());
-		// The row whose id equals playid is marked selected and painted #316AAD.
+		// The row whose id equals playid is marked selected and painted #316AAD, the others white.
 		if(list.get(position).getId().toString().equals(playid)){
 			convertView.setSelected(true);
 			convertView.setBackgroundColor(Color.parseColor("#316AAD"));
+		} else {
+			convertView.setSelected(false);
+			convertView.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 		// With playid "sz", the highlight follows the position set through setFlaglocaton instead,
 		// and every other row is painted white.

@@ -67,6 +67,7 @@ public class IndexHistoryAdapter extends BaseAdapter{
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.name.setText(mDatas.get(position));
 
 		// Every row opens HistoryInfoActivity with no extras, so which entry was tapped is not
 		// passed on.

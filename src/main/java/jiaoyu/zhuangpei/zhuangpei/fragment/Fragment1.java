@@ -62,6 +62,7 @@ public class Fragment1 extends Fragment implements MvpView {
                     my_que.setVisibility(View.VISIBLE);
                     Toast.makeText(getContext(),"网络请求数据出现异常",Toast.LENGTH_SHORT).show();
                  break;
+                case 2:
                 case 5:
                     my_que.setVisibility(View.VISIBLE);
                    String exception= (String) msg.obj;
