@@ -358,7 +358,7 @@ public class ClientInfoActivity extends AppCompatActivity implements MvpView, Im
                             }
                             //学校
                             String school1 = userOnj.getString("school");
-                            if (school1 == null || school1.length() == 0) {
+                            if (school1 == null || school1.length() == 0 || "null".equals(school1)) {
                                 school.setRightDesc("暂无");
                             } else {
                                 school.setRightDesc(userOnj.getString("school"));
@@ -392,7 +392,7 @@ public class ClientInfoActivity extends AppCompatActivity implements MvpView, Im
                             }
                             //姓名
                             String uname = userOnj.getString("name");
-                            if (uname == null || uname.length() == 0) {
+                            if (uname == null || uname.length() == 0 || "null".equals(uname)) {
                                 name.setRightDesc("暂无");
                             } else {
                                 name.setRightDesc(userOnj.getString("name"));

@@ -305,15 +305,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
                         //更新获取服务器中的版本 与本地做比较  true: 需要更新   false:不需要更新
-                        double v1 = Double.parseDouble(mVersion_name);
                         String versionName = null;
                         try {
                             versionName = Tools.getVersionName(MainActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double v2 = Double.parseDouble(versionName);
-                        if (v1>v2){
+                        if (Tools.isNewer(mVersion_name, versionName)){
                             new CommomDialog(MainActivity.this, R.style.dialog1, updateMessage, new CommomDialog.OnCloseListener() {
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirm) {

@@ -133,7 +133,7 @@ public class ResetPassActivity extends AppCompatActivity implements View.OnClick
                 Map<String, String> param = new HashMap<>();
                 param.put("phone", comm_phone.getText().toString().trim());
                 param.put("auto", comm_yzm.getText().toString().trim());
-                param.put("pass", text_pass.getText().toString());
+                param.put("pass", pass);
                 String path = HttpStaticUtils.HTPP + HttpStaticUtils.UPDATEPASS;
                 presenter.getData(path, param);
                 break;

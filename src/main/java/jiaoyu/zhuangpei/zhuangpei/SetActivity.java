@@ -215,15 +215,13 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
                         String isForced=jsonObject.getString("isForced");
                         String apkinfo=jsonObject.getString("apkinfo");
 
-                        double vercode=Double.parseDouble(mVersion_name);
                         String vername = null;
                         try {
                             vername = Tools.getVersionName(SetActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        double localvercode=Double.parseDouble(vername);
-                        if (vercode>localvercode){
+                        if (Tools.isNewer(mVersion_name, vername)){
                             new CommomDialog(SetActivity.this, R.style.dialog1, updateMessage, new CommomDialog.OnCloseListener() {
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirmed) {

@@ -211,7 +211,7 @@ public class ZhuceActivity extends AppCompatActivity implements MvpView, View.On
 
     /**
      * Created on the main thread. 1 starts the countdown, 2 shows the server's text, 3 ends
-     * registration, and 5 reports a network error.
+     * registration, 4 reports a failed request and 5 a network error.
      */
     private Handler handler = new Handler() {
         @Override
@@ -234,6 +234,9 @@ public class ZhuceActivity extends AppCompatActivity implements MvpView, View.On
                     ToastUtil.toast(ZhuceActivity.this,"注册成功，请登陆！");
                     // Closes registration so the user goes on to log in.
                     finish();
+                    break;
+                case 4:
+                    ToastUtil.toast(ZhuceActivity.this, "请求出错，请联系状元平台！");
                     break;
                 case 5:
                     ToastUtil.toast(ZhuceActivity.this, "网络异常");

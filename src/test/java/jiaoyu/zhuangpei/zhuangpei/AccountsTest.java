@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jiaoyu.zhuangpei.zhuangpei.Presenter.WxLoginPresenter;
@@ -75,6 +76,16 @@ public class AccountsTest extends AppTest {
         assertEquals(phone, pref("phone"));
         assertFalse(pref("token").isEmpty());
         assertEquals("0", pref("vipinfo"));
+
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(left.get(), R.id.comm_phone, phone);
+        left.get().findViewById(R.id.send_yzm).performClick();
+        type(left.get(), R.id.comm_yzm, code(phone));
+        synchronized (server) { // the login's answer comes after the screen has been left
+            left.get().findViewById(R.id.comm_login).performClick();
+            left.pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     @Test

@@ -60,6 +60,14 @@ public class ProfileTest extends AppTest {
         MainActivity fresh = myTab();
         waitFor(() -> "状元平台".equals(text(fresh, R.id.user_name)));
         assertEquals("会员有效期：--", text(fresh, R.id.viptime));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.line_functionfour).performClick();
+        finishRequests();
+        synchronized (server) { // the profile comes after the app has been left
+            left.pause().resume().pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     @Test

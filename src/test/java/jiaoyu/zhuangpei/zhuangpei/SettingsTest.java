@@ -44,7 +44,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
-        installedVersion("0.9");
+        installedVersion("0.9.1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> updateDialog() != null);
@@ -62,6 +62,10 @@ public class SettingsTest extends AppTest {
         set.findViewById(R.id.banben).performClick();
         assertEquals("请允许权限进行下载安装", ShadowToast.getTextOfLatestToast());
         shadowOf(set.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        set.findViewById(R.id.banben).performClick();
+        waitForToast("暂无版本升级");
+        ShadowToast.reset();
+        installedVersion("1.0.0");
         set.findViewById(R.id.banben).performClick();
         waitForToast("暂无版本升级");
 

@@ -52,12 +52,15 @@ public class FunctionDynamicLogin extends Fragment implements View.OnClickListen
     /**
      * The handler is bound to the thread that creates the fragment. Message codes: 1 starts the
      * resend countdown, 2 shows the server's explain text, 3 stores the login data and closes the
-     * screen, 5 reports a network error.
+     * screen, 5 reports a network error. A reply that comes after the screen has closed is dropped.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     CountDownUtil countDownUtil = new CountDownUtil(send_yzm);
@@ -86,12 +89,12 @@ public class FunctionDynamicLogin extends Fragment implements View.OnClickListen
                         SharedPreferencesUtils.setParam(getContext(),"vipinfo",vipinfo);
                         SharedPreferencesUtils.setParam(getContext(),"token",token);
                         SharedPreferencesUtils.setParam(getContext(),"phone",username);
+                        ToastUtil.toast(getContext(),"登陆成功");
+                        // Closing the host activity returns the user to the screen that opened it.
+                        getActivity().finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ToastUtil.toast(getContext(),"登陆成功");
-                    // Closing the host activity returns the user to the screen that opened it.
-                    getActivity().finish();
                     break;
                 case 5:
                     ToastUtil.toast(getContext(),"网络异常");
@@ -257,6 +260,7 @@ public class FunctionDynamicLogin extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
         // Destroying this fragment also finishes its host activity.
         getActivity().finish();

@@ -98,6 +98,9 @@ public class FunctionMyinfo extends Fragment implements View.OnClickListener,Mvp
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what)
             {
                 case  1:
@@ -356,6 +359,9 @@ public class FunctionMyinfo extends Fragment implements View.OnClickListener,Mvp
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Map<String,String> map = new HashMap<String,String>();
         String token = (String) SharedPreferencesUtils.getParam(getContext(), "token", "");
         String phoneInfo = (String) SharedPreferencesUtils.getParam(getContext(), "phone", "");
