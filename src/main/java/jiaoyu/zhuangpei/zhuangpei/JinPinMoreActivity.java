@@ -31,8 +31,8 @@ import jiaoyu.zhuangpei.zhuangpei.Presenter.MvpPresenter;
 import jiaoyu.zhuangpei.zhuangpei.adapter.JinPingMoreRecyclerAdapter;
 import jiaoyu.zhuangpei.zhuangpei.bean.CourseThreeBean;
 import jiaoyu.zhuangpei.zhuangpei.utli.HttpStaticUtils;
-import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.utli.SharedPreferencesUtils;
+import jiaoyu.zhuangpei.zhuangpei.utli.ToastUtil;
 import jiaoyu.zhuangpei.zhuangpei.view.MvpView;
 
 import org.json.JSONArray;

@@ -111,6 +111,15 @@ public class AccountsTest extends AppTest {
         waitForToast("登陆成功");
         assertTrue(right.isFinishing());
         assertEquals(phone, pref("phone"));
+
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(left.get(), R.id.pass_phone, phone);
+        type(left.get(), R.id.pass_word, "abc123");
+        synchronized (server) { // the login's answer comes after the screen has been left
+            left.get().findViewById(R.id.pass_login).performClick();
+            left.pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     @Test

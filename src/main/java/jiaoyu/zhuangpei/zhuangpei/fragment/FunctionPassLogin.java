@@ -54,6 +54,9 @@ public class FunctionPassLogin extends Fragment implements View.OnClickListener 
         new ReplyPresenter(getContext()) {
             @Override
             protected void onReply(String data) throws JSONException {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject user = first(data);
                 SharedPreferencesUtils.setParam(context, "vipinfo", user.getString("vipinfo"));
                 SharedPreferencesUtils.setParam(context, "token", user.getString("TOKEN"));
