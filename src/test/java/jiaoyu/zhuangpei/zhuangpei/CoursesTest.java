@@ -124,6 +124,13 @@ public class CoursesTest extends AppTest {
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         pullDown(offline.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(offline) == 2);
+
+        synchronized (server) { // the categories come after the app has been left
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            left.get().findViewById(R.id.line_functiontow).performClick();
+            left.pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     @Test
@@ -167,6 +174,11 @@ public class CoursesTest extends AppTest {
         controller.pause().stop().destroy();
         finishRequests();
         assertEquals(0, ShadowToast.shownToastCount());
+
+        synchronized (server) { // the course's answers come after the screen has been left
+            video("101", "3", null).pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     @Test

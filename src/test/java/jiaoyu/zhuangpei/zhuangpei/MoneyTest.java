@@ -208,6 +208,11 @@ public class MoneyTest extends AppTest {
         screen.pause().resume();
         finishRequests();
         assertEquals(1, pointRows(pages));
+
+        synchronized (server) { // the records come after the wallet has been left
+            Robolectric.buildActivity(MyWalleActivity.class).setup().pause().stop().destroy();
+        }
+        finishRequests();
     }
 
     private static int rows(RecyclerView list) {

@@ -244,6 +244,9 @@ public class FunctionCommission extends Fragment  implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     String obj = (String) msg.obj;

@@ -145,6 +145,9 @@ public class FunctionCourseDetails extends Fragment  implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // Rebuilt for each response, so the list always holds only the latest rows.

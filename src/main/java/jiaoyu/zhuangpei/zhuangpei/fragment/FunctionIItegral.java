@@ -74,6 +74,9 @@ public class FunctionIItegral extends Fragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String data = (String) msg.obj;

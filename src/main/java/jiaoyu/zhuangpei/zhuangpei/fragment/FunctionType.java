@@ -50,6 +50,9 @@ public class FunctionType extends Fragment {
         new ReplyPresenter(getContext()) {
             @Override
             protected void onReply(String data) throws JSONException {
+                if (getContext() == null) {
+                    return;
+                }
                 showTypes(new JSONArray(data));
             }
         }.send(HttpStaticUtils.coursetypetwo, params);
