@@ -46,7 +46,10 @@ public class MoneyTest extends AppTest {
     }
 
     private static int rows(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
+        return rows((RecyclerView) activity.findViewById(id));
+    }
+
+    private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
@@ -187,8 +190,7 @@ public class MoneyTest extends AppTest {
             View page = pages.getChildAt(i);
             if (!(page.findViewById(R.id.money) instanceof jiaoyu.zhuangpei.zhuangpei.ItemView.NumberScrollTextView)
                     && "120".equals(text(page, R.id.money))) {
-                RecyclerView list = page.findViewById(R.id.rl_recycleView);
-                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                return rows((RecyclerView) page.findViewById(R.id.rl_recycleView));
             }
         }
         return 0;
@@ -213,10 +215,6 @@ public class MoneyTest extends AppTest {
             Robolectric.buildActivity(MyWalleActivity.class).setup().pause().stop().destroy();
         }
         finishRequests();
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** 13800000002 has twelve commission records and twelve point records. */
