@@ -65,7 +65,7 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
     //定义一级精品课程列表
     private List<CourseThreeBean> Jplist;
     //定义一级精品课程RecyclerAdapter
-    private jiaoyu.zhuangpei.zhuangpei.adapter.JinPingMoreRecyclerAdapter MyRecyclerAdapter;
+    private JinPingMoreRecyclerAdapter MyRecyclerAdapter;
     ProgressDialog progressDialog;
 
     //标志位
@@ -103,7 +103,7 @@ public class JinPinMoreActivity extends AppCompatActivity implements View.OnClic
                             // The first reply creates the adapter and adds the divider. Later
                             // replies replace the adapter's list and notify.
                             if (REFRESHFLAG == 0 || MyRecyclerAdapter == null) {
-                                MyRecyclerAdapter = new jiaoyu.zhuangpei.zhuangpei.adapter.JinPingMoreRecyclerAdapter(JinPinMoreActivity.this, Jplist, JinPinMoreActivity.this.data);
+                                MyRecyclerAdapter = new JinPingMoreRecyclerAdapter(JinPinMoreActivity.this, Jplist, JinPinMoreActivity.this.data);
                                 RecyclerView.addItemDecoration(new RecyclerViewDivider(JinPinMoreActivity.this, LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(JinPinMoreActivity.this, R.color.dim_foreground_material_dark)));
                                 RecyclerView.setAdapter(MyRecyclerAdapter);
                             } else {
