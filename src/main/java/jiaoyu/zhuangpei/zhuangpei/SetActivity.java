@@ -123,7 +123,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
             public void itemClick(String item) {
                 int permissionCheck = ContextCompat.checkSelfPermission(SetActivity.this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck!= PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(SetActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    ActivityCompat.requestPermissions(SetActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_EXTERNAL_STORAGE);
                     Toast.makeText(SetActivity.this,"请允许权限进行下载安装",Toast.LENGTH_SHORT).show();
                 }else {
                     getInitData();
