@@ -575,7 +575,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void InsertViodel(String hisTDefpry) {
+    public void InsertViodel(String s) {
         Log.i("history", "插入播放记录");
     }
 

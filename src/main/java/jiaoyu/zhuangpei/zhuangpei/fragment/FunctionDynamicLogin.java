@@ -201,11 +201,11 @@ public class FunctionDynamicLogin extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void showData(String Dtada) {
-        Log.i("success", Dtada);
+    public void showData(String json) {
+        Log.i("success", json);
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(Dtada);
+            jsonObject = new JSONObject(json);
             String result = jsonObject.getString("result");
             String explain = jsonObject.getString("explain");
             String data = jsonObject.getString("data");
