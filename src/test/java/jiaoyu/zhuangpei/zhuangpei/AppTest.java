@@ -2,6 +2,7 @@ package jiaoyu.zhuangpei.zhuangpei;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,6 +122,13 @@ public abstract class AppTest {
     /** Drags the list up from its bottom, as a finger does to load more rows. */
     protected static void pullUp(android.view.View refreshLayout) throws Exception {
         drag(refreshLayout, refreshLayout.getHeight() - 10, -1);
+    }
+
+    /** Scrolls the list to its last row, then drags up from there to load more rows. */
+    protected static void pullUpAtEnd(RecyclerView list, android.view.View refreshLayout) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pullUp(refreshLayout);
     }
 
     /** Drags the list down from its top, as a finger does to refresh it. */

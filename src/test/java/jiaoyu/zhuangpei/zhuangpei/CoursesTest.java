@@ -82,9 +82,7 @@ public class CoursesTest extends AppTest {
         IndexCourseDetailsActivity details = Robolectric.buildActivity(IndexCourseDetailsActivity.class, intent).setup().get();
         waitFor(() -> rows(details) == 10);
         RecyclerView list = details.findViewById(R.id.recyclerView);
-        list.scrollToPosition(9);
-        waitFor(() -> !list.canScrollVertically(1));
-        pullUp(details.findViewById(R.id.refreshLayout));
+        pullUpAtEnd(list, details.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(details) == 12);
         IndexCourseDetailsActivity offline = whileServerIsDown(() -> Robolectric.buildActivity(IndexCourseDetailsActivity.class, intent).setup().get());
         pullDown(offline.findViewById(R.id.refreshLayout));
@@ -273,9 +271,7 @@ public class CoursesTest extends AppTest {
         LookerActivity looker = Robolectric.buildActivity(LookerActivity.class).setup().get();
         waitFor(() -> rows(looker) == 10);
         RecyclerView list = looker.findViewById(R.id.recyclerView);
-        list.scrollToPosition(9);
-        waitFor(() -> !list.canScrollVertically(1));
-        pullUp(looker.findViewById(R.id.refreshLayout));
+        pullUpAtEnd(list, looker.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(looker) == 11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(list.canScrollVertically(-1));

@@ -228,14 +228,10 @@ public class MoneyTest extends AppTest {
             ViewGroup refresh = pages.getChildAt(i).findViewById(R.id.Layout_refreshLayout);
             RecyclerView list = refresh.findViewById(R.id.rl_recycleView);
             waitFor(() -> rows(list) == 10);
-            list.scrollToPosition(9);
-            waitFor(() -> !list.canScrollVertically(1));
-            pullUp(refresh);
+            pullUpAtEnd(list, refresh);
             waitFor(() -> rows(list) == 12);
             assertFalse(stillLoadingMore(refresh));
-            list.scrollToPosition(11);
-            waitFor(() -> !list.canScrollVertically(1));
-            pullUp(refresh);
+            pullUpAtEnd(list, refresh);
             assertFalse(stillLoadingMore(refresh));
         }
         screen.pause().resume();
@@ -244,9 +240,7 @@ public class MoneyTest extends AppTest {
             ViewGroup refresh = pages.getChildAt(i).findViewById(R.id.Layout_refreshLayout);
             RecyclerView list = refresh.findViewById(R.id.rl_recycleView);
             assertEquals(10, rows(list));
-            list.scrollToPosition(9);
-            waitFor(() -> !list.canScrollVertically(1));
-            pullUp(refresh);
+            pullUpAtEnd(list, refresh);
             waitFor(() -> rows(list) == 12);
             list.scrollToPosition(0);
             waitFor(() -> !list.canScrollVertically(-1));
